@@ -510,7 +510,7 @@ public class NativeXMonetizationUnity implements CurrencyListenerV2,
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				UnityPlayer.UnitySendMessage("NativeXHandler", "inform",
-						"fetchInterstitial() has been called");
+						"showInterstitial() has been called");
 				MonetizationManager.showInterstitial(activity, placement,
 						new OnRichMediaEvent() {
 
@@ -597,7 +597,7 @@ public class NativeXMonetizationUnity implements CurrencyListenerV2,
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				UnityPlayer.UnitySendMessage("NativeXHandler", "inform",
-						"fetchInterstitial() has been called");
+						"showInterstitial() has been called");
 				MonetizationManager.showInterstitial(activity, name,
 						new OnRichMediaEvent() {
 

@@ -96,10 +96,13 @@ public class GetjarInterimActivity extends Activity {
 	 */
 	@Override
 	protected void onStart() {
-		// onStart() runs again each time this activity comes back to the foreground, including
-		// after the proxied UI closes. While the cache entry is still present, the proxied Intent
-		// would be launched again.
 		super.onStart();
+
+		// onStart() runs again each time this activity comes back to the foreground, including
+		// after the proxied UI closes: the proxied Intent is launched by the first call only.
+		if (this._proxiedIntentKey != null) {
+			return;
+		}
 
 		Logger.d(Area.DEVELOPER_API.value(), "Unity.GetjarInterimActivity: onStart() STARTED");
 

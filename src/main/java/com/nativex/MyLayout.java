@@ -1,0 +1,4 @@
+package com.nativex;
+
+public class MyLayout {
+}
