@@ -140,6 +140,8 @@ public class GetjarInterimActivity extends Activity {
 		}
 		catch (Exception ex) {
 			Logger.e(Area.DEVELOPER_API.value(), "Unity.GetjarInterimActivity: onStart() failed", ex);
+			// Nothing was launched, so no result will come: close rather than stay open over Unity.
+			this.finish();
 		}
 		finally {
 			Logger.d(Area.DEVELOPER_API.value(), "Unity.GetjarInterimActivity: onStart() FINISHED");
@@ -183,8 +185,6 @@ public class GetjarInterimActivity extends Activity {
 				jsonResult.put("data", Utilities.intentToJson(data));
 			}
 
-			// If onStart() failed before these names were read, they are still null here and the
-			// send fails in the catch below.
 			UnityPlayer.UnitySendMessage(this._callbackGameObjectName, this._callbackMathodName, jsonResult.toString());
 		}
 		catch (Exception ex) {

@@ -35,6 +35,11 @@ public final class Utilities {
 
 		JSONObject result = new JSONObject();
 
+		// An Intent with no extras converts to an empty object
+		if (intent.getExtras() == null) {
+			return result;
+		}
+
 		for (String key : intent.getExtras().keySet()) {
 			try {
 				Object value = intent.getExtras().get(key);

@@ -146,6 +146,13 @@ public class GetjarClientTest {
 
 		shadowOf(interim.get()).receiveResult(earn, Activity.RESULT_CANCELED, new Intent().putExtra("earned", 0));
 		assertEquals("Earn.onEarned({\"request_code\":32,\"result_code\":0,\"data\":{\"earned\":0}})", lastUnity());
+
+		// A result Intent with no extras still reaches Unity.
+		connectedClient().showEarnUi("gold", "Earn", "onEarned");
+		interim = startInterimActivity(32);
+		earn = shadowOf(interim.get()).getNextStartedActivityForResult().intent;
+		shadowOf(interim.get()).receiveResult(earn, Activity.RESULT_OK, new Intent());
+		assertEquals("Earn.onEarned({\"request_code\":32,\"result_code\":-1,\"data\":{}})", lastUnity());
 	}
 
 	@Test
