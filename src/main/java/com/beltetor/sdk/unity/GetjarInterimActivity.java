@@ -77,7 +77,7 @@ public class GetjarInterimActivity extends Activity {
 	private int _requestCode = -1;
 	private String _proxiedIntentKey = null;
 	private String _callbackGameObjectName = null;
-	private String _callbackMathodName = null;
+	private String _callbackMethodName = null;
 
 	/**
 	 * Called when this instance is first created by the system
@@ -128,9 +128,9 @@ public class GetjarInterimActivity extends Activity {
 				throw new IllegalStateException("GetjarInterimActivity started via an Intent that has no 'callbackGameObjectName' extra");
 			}
 
-			this._callbackMathodName = this.getIntent().getStringExtra(INTENT_KEY_CALLBACK_METHOD_NAME);
-			if (StringUtility.isNullOrEmpty(this._callbackMathodName)) {
-				throw new IllegalStateException("GetjarInterimActivity started via an Intent that has no 'callbackMathodName' extra");
+			this._callbackMethodName = this.getIntent().getStringExtra(INTENT_KEY_CALLBACK_METHOD_NAME);
+			if (StringUtility.isNullOrEmpty(this._callbackMethodName)) {
+				throw new IllegalStateException("GetjarInterimActivity started via an Intent that has no 'callbackMethodName' extra");
 			}
 
 			Intent proxiedIntent = _KeyToIntent.get(this._proxiedIntentKey);
@@ -185,7 +185,7 @@ public class GetjarInterimActivity extends Activity {
 				jsonResult.put("data", Utilities.intentToJson(data));
 			}
 
-			UnityPlayer.UnitySendMessage(this._callbackGameObjectName, this._callbackMathodName, jsonResult.toString());
+			UnityPlayer.UnitySendMessage(this._callbackGameObjectName, this._callbackMethodName, jsonResult.toString());
 		}
 		catch (Exception ex) {
 			Logger.e(Area.DEVELOPER_API.value(), "Unity.GetjarInterimActivity: onActivityResult() failed", ex);
